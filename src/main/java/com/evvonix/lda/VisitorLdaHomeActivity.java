@@ -1,0 +1,6 @@
+package com.evvonix.lda;
+
+import android.support.v7.app.AppCompatActivity;
+
+public class VisitorLdaHomeActivity extends AppCompatActivity {
+}

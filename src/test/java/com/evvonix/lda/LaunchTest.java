@@ -1,0 +1,50 @@
+package com.evvonix.lda;
+
+import static org.junit.Assert.assertEquals;
+
+import SharedPreferences.SessionManager;
+
+import host.AdminPortalServer;
+import host.Launcher;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J1: the launcher intent opens MainActivity, which moves on by the stored session. */
+@RunWith(RobolectricTestRunner.class)
+public class LaunchTest {
+    private final Launcher device = new Launcher();
+    private AdminPortalServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AdminPortalServer.startWithSampleData();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void withoutSessionOpensSignIn() throws Exception {
+        assertEquals(LoginLda.class, device.launch().getClass());
+    }
+
+    @Test
+    public void attendeeSessionOpensHome() throws Exception {
+        new SessionManager(RuntimeEnvironment.getApplication()).createLoggedInUserSession("Asha  Rao", "Evvonix Institute", true,
+                "asha@example.com", "9000000101", "11", "abcd", "A-204", "SNAP101", "101", "1", "Leadership Essentials");
+        assertEquals(LdaHomeActivity.class, device.launch().getClass());
+    }
+
+    @Test
+    public void adminSessionOpensOrganizationList() throws Exception {
+        new SessionManager(RuntimeEnvironment.getApplication()).createLoggedInAdminSession();
+        assertEquals(OrgnizationListActivity.class, device.launch().getClass());
+    }
+}

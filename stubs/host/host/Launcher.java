@@ -1,0 +1,276 @@
+package host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.Menu;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsSpinner;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import notifications.MyFirebaseMessagingService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Stands in for the device and its launcher; it is the start command, not a test of the suite.
+ * It serves the sample data from the backend stand-in, opens MainActivity through the launcher
+ * intent, grants the permissions the app asks for, starts each activity the app starts in turn,
+ * and prints the screen that shows. A user's input comes from -Dsteps="step;step;..." (README).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Launcher {
+    public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** What the app sent outside itself (views of PDFs, shares) since the last screen. */
+    public final List<Intent> sent = new ArrayList<>();
+    private final Context app = RuntimeEnvironment.getApplication();
+    private ShadowActivity.PermissionsRequest granted;
+    private String lastToast;
+    private int shownNotifications;
+
+    @Test
+    public void start() throws Exception {
+        AdminPortalServer server = AdminPortalServer.startWithSampleData();
+        launch();
+        System.out.println(screen());
+        for (String step : System.getProperty("steps", "").split(";")) {
+            if (!step.trim().isEmpty()) {
+                System.out.println("> " + step.trim());
+                perform(step.trim());
+                System.out.println(screen());
+            }
+        }
+        server.stop();
+    }
+
+    /** Starts the activity that answers the launcher intent, and waits until it moves on. */
+    public Activity launch() throws Exception {
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        ResolveInfo info = app.getPackageManager().queryIntentActivities(intent, 0).get(0);
+        start(intent.setClassName(app, info.activityInfo.name));
+        settle(8000, () -> top() == null || stack.size() > 1 || top().isFinishing());
+        return top();
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    /** Runs the main looper until the condition holds or the time is up, the way a device would. */
+    public void settle(long millis, BooleanSupplier until) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            grantPermissions();
+            follow();
+            Thread.sleep(20);
+        } while (!until.getAsBoolean() && System.currentTimeMillis() < end);
+    }
+
+    public void settle() throws Exception {
+        settle(1500, () -> false);
+    }
+
+    private void grantPermissions() {
+        Activity top = top();
+        ShadowActivity.PermissionsRequest request = top == null ? null : shadowOf(top).getLastRequestedPermission();
+        if (request != null && request != granted) {
+            granted = request;
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+            int[] results = new int[request.requestedPermissions.length];
+            Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
+            top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        }
+    }
+
+    private void follow() throws Exception {
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) {
+                start(next);
+            } else if (!PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+                sent.add(next);
+            }
+        }
+        stack.removeIf(controller -> {
+            if (controller.get().isFinishing()) {
+                controller.pause().stop().destroy();
+                return true;
+            }
+            return false;
+        });
+    }
+
+    @SuppressWarnings("unchecked")
+    private void start(Intent intent) throws Exception {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        stack.add(Robolectric.buildActivity(type, intent).setup());
+    }
+
+    /** One user action on the top screen (README lists them). */
+    public void perform(String step) throws Exception {
+        String[] words = step.split(" ", 2);
+        String arg = words.length > 1 ? words[1] : "";
+        Activity top = top();
+        switch (words[0]) {
+            case "type": {
+                String[] parts = arg.split(" ", 2);
+                ((EditText) top.findViewById(id(parts[0]))).setText(parts.length > 1 ? parts[1] : "");
+                break;
+            }
+            case "click":
+                View view = find(dialogView(), arg);
+                (view != null ? view : find(top.getWindow().getDecorView(), arg)).performClick();
+                break;
+            case "pick": {
+                String[] parts = arg.split(" ");
+                ((AbsSpinner) top.findViewById(id(parts[0]))).setSelection(Integer.parseInt(parts[1]), false);
+                break;
+            }
+            case "menu":
+                Menu menu = shadowOf(top).getOptionsMenu();
+                for (int i = 0; i < menu.size(); i++) {
+                    if (menu.getItem(i).getTitle().toString().equals(arg)) {
+                        top.onOptionsItemSelected(menu.getItem(i));
+                    }
+                }
+                break;
+            case "back":
+                top.onBackPressed();
+                break;
+            case "scan":
+                shadowOf(top).receiveResult(new Intent("com.google.zxing.client.android.SCAN"), Activity.RESULT_OK,
+                        new Intent().putExtra("SCAN_RESULT", arg).putExtra("SCAN_RESULT_FORMAT", "QR_CODE"));
+                break;
+            case "alarm":
+                shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm().operation.send();
+                break;
+            case "tap":
+                for (Notification n : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+                    if (arg.equals(n.extras.getString(Notification.EXTRA_TITLE))) {
+                        n.contentIntent.send();
+                    }
+                }
+                break;
+            case "push": {
+                Bundle data = new Bundle();
+                for (String pair : arg.split(",")) {
+                    data.putString(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+                }
+                Intent push = new Intent("com.google.firebase.MESSAGING_EVENT").putExtras(data);
+                Robolectric.buildService(MyFirebaseMessagingService.class, push).create().startCommand(0, 1);
+                break;
+            }
+            default:
+                throw new IllegalArgumentException("unknown step: " + step);
+        }
+        settle();
+    }
+
+    private int id(String name) {
+        return app.getResources().getIdentifier(name, "id", app.getPackageName());
+    }
+
+    private static View dialogView() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
+    }
+
+    /** The shown view whose id name, text or description is the label. */
+    private View find(View view, String label) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if ((view.getId() > 0 && view.getId() == id(label)) || label.equals(String.valueOf(view.getContentDescription()))
+                || (view instanceof TextView && label.equals(((TextView) view).getText().toString()))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), label);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The texts of the shown views below root, one a line; an empty field shows its hint in brackets. */
+    public static String texts(View root) {
+        StringBuilder out = new StringBuilder();
+        if (root != null && root.getVisibility() == View.VISIBLE) {
+            if (root instanceof TextView) {
+                TextView text = (TextView) root;
+                if (text.getText().length() > 0) {
+                    out.append(text.getText()).append('\n');
+                } else if (text instanceof EditText && text.getHint() != null) {
+                    out.append('[').append(text.getHint()).append("]\n");
+                }
+            }
+            if (root instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                    out.append(texts(((ViewGroup) root).getChildAt(i)));
+                }
+            }
+        }
+        return out.toString();
+    }
+
+    /** The top screen's name and texts, with its dialog, toast, notifications and sent intents. */
+    public String screen() {
+        Activity top = top();
+        StringBuilder out = new StringBuilder("== " + (top == null ? "(none)" : top.getClass().getSimpleName()) + " ==\n");
+        if (top != null) {
+            out.append(texts(top.getWindow().getDecorView()));
+            Menu menu = shadowOf(top).getOptionsMenu();
+            for (int i = 0; menu != null && i < menu.size(); i++) {
+                out.append("(menu) ").append(menu.getItem(i).getTitle()).append('\n');
+            }
+        }
+        if (dialogView() != null) {
+            out.append("-- dialog --\n").append(texts(dialogView()));
+        }
+        String toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null && !toast.equals(lastToast)) {
+            out.append("-- toast: ").append(toast).append('\n');
+        }
+        lastToast = toast;
+        List<Notification> notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        for (Notification n : notifications.subList(Math.min(shownNotifications, notifications.size()), notifications.size())) {
+            out.append("-- notification: ").append(n.extras.getString(Notification.EXTRA_TITLE)).append(": ")
+                    .append(n.extras.getCharSequence(Notification.EXTRA_TEXT)).append('\n');
+        }
+        shownNotifications = notifications.size();
+        for (Intent intent : sent) {
+            out.append("-- sent: ").append(intent.getAction()).append(' ').append(intent.getDataString() == null ? "" : intent.getDataString() + " ")
+                    .append(intent.getType() == null ? "" : intent.getType()).append(intent.hasExtra(Intent.EXTRA_TEXT) ? " " + intent.getStringExtra(Intent.EXTRA_TEXT) : "").append('\n');
+        }
+        sent.clear();
+        return out.toString();
+    }
+}
