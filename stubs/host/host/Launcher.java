@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsSpinner;
 import android.widget.EditText;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -85,15 +86,22 @@ public class Launcher {
     public void settle(long millis, BooleanSupplier until) throws Exception {
         long end = System.currentTimeMillis() + millis;
         do {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             grantPermissions();
             follow();
             Thread.sleep(20);
         } while (!until.getAsBoolean() && System.currentTimeMillis() < end);
     }
 
+    /** Settles until nothing has run and no request has been open for a while. */
     public void settle() throws Exception {
-        settle(1500, () -> false);
+        long[] quietSince = {System.currentTimeMillis()};
+        settle(5000, () -> {
+            if (AdminPortalServer.open.get() > 0 || !shadowOf(Looper.getMainLooper()).isIdle()) {
+                quietSince[0] = System.currentTimeMillis();
+            }
+            return System.currentTimeMillis() - quietSince[0] > 300;
+        });
     }
 
     private void grantPermissions() {
@@ -125,10 +133,12 @@ public class Launcher {
         });
     }
 
+    /** Starts the activity the intent names, on top of the others. */
     @SuppressWarnings("unchecked")
-    private void start(Intent intent) throws Exception {
+    public Activity start(Intent intent) throws Exception {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         stack.add(Robolectric.buildActivity(type, intent).setup());
+        return top();
     }
 
     /** One user action on the top screen (README lists them). */
@@ -144,7 +154,14 @@ public class Launcher {
             }
             case "click":
                 View view = find(dialogView(), arg);
-                (view != null ? view : find(top.getWindow().getDecorView(), arg)).performClick();
+                view = view != null ? view : find(top.getWindow().getDecorView(), arg);
+                if (view == null) {
+                    throw new IllegalArgumentException("nothing shown is " + arg);
+                }
+                while (!view.isClickable() && view.getParent() instanceof View) {
+                    view = (View) view.getParent();
+                }
+                view.performClick();
                 break;
             case "pick": {
                 String[] parts = arg.split(" ");
@@ -152,7 +169,7 @@ public class Launcher {
                 break;
             }
             case "menu":
-                Menu menu = shadowOf(top).getOptionsMenu();
+                Menu menu = optionsMenu(top);
                 for (int i = 0; i < menu.size(); i++) {
                     if (menu.getItem(i).getTitle().toString().equals(arg)) {
                         top.onOptionsItemSelected(menu.getItem(i));
@@ -189,6 +206,13 @@ public class Launcher {
                 throw new IllegalArgumentException("unknown step: " + step);
         }
         settle();
+    }
+
+    /** The options menu, made the way the framework makes it for its panel. */
+    private static Menu optionsMenu(Activity top) {
+        Menu menu = new PopupMenu(top, top.getWindow().getDecorView()).getMenu();
+        top.onCreateOptionsMenu(menu);
+        return menu;
     }
 
     private int id(String name) {
@@ -247,8 +271,8 @@ public class Launcher {
         StringBuilder out = new StringBuilder("== " + (top == null ? "(none)" : top.getClass().getSimpleName()) + " ==\n");
         if (top != null) {
             out.append(texts(top.getWindow().getDecorView()));
-            Menu menu = shadowOf(top).getOptionsMenu();
-            for (int i = 0; menu != null && i < menu.size(); i++) {
+            Menu menu = optionsMenu(top);
+            for (int i = 0; i < menu.size(); i++) {
                 out.append("(menu) ").append(menu.getItem(i).getTitle()).append('\n');
             }
         }

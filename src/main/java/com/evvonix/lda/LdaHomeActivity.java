@@ -87,6 +87,7 @@ public class LdaHomeActivity extends AppCompatActivity implements NavigationView
         setContentView(R.layout.activity_lda_home);
 
         initViews();
+        checkStudentIsAttended();
         SessionManager session = new SessionManager(getApplicationContext());
         // The QR code is fetched automatically only while no path is stored. The path is saved
         // after the first successful fetch, so later launches skip this call; the drawer item can
