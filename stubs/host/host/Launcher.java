@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -183,19 +184,27 @@ public class Launcher {
                 shadowOf(top).receiveResult(new Intent("com.google.zxing.client.android.SCAN"), Activity.RESULT_OK,
                         new Intent().putExtra("SCAN_RESULT", arg).putExtra("SCAN_RESULT_FORMAT", "QR_CODE"));
                 break;
-            case "alarm":
-                shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm().operation.send();
+            case "alarm": {
+                AlarmManager alarmManager = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+                ShadowAlarmManager.ScheduledAlarm next = null;
+                for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarmManager).getScheduledAlarms()) {
+                    next = next == null || alarm.triggerAtTime < next.triggerAtTime ? alarm : next;
+                }
+                alarmManager.cancel(next.operation);
+                next.operation.send();
                 break;
+            }
             case "tap":
                 for (Notification n : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
                     if (arg.equals(n.extras.getString(Notification.EXTRA_TITLE))) {
                         n.contentIntent.send();
+                        break;
                     }
                 }
                 break;
             case "push": {
                 Bundle data = new Bundle();
-                for (String pair : arg.split(",")) {
+                for (String pair : arg.split(",(?=\\w+=)")) {
                     data.putString(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
                 }
                 Intent push = new Intent("com.google.firebase.MESSAGING_EVENT").putExtras(data);
