@@ -154,8 +154,9 @@ public class Launcher {
                 break;
             }
             case "click":
-                View view = find(dialogView(), arg);
-                view = view != null ? view : find(top.getWindow().getDecorView(), arg);
+                View view = find(dialogView(), arg, false);
+                view = view != null ? view : find(top.getWindow().getDecorView(), arg, false);
+                view = view != null ? view : find(top.getWindow().getDecorView(), arg, true);
                 if (view == null) {
                     throw new IllegalArgumentException("nothing shown is " + arg);
                 }
@@ -233,18 +234,19 @@ public class Launcher {
         return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
     }
 
-    /** The shown view whose id name, text or description is the label. */
-    private View find(View view, String label) {
+    /** The shown view whose id name, text or description is the label (or whose text starts with it). */
+    private View find(View view, String label, boolean prefix) {
         if (view == null || view.getVisibility() != View.VISIBLE) {
             return null;
         }
         if ((view.getId() > 0 && view.getId() == id(label)) || label.equals(String.valueOf(view.getContentDescription()))
-                || (view instanceof TextView && label.equals(((TextView) view).getText().toString()))) {
+                || (view instanceof TextView && (prefix ? ((TextView) view).getText().toString().startsWith(label)
+                : label.equals(((TextView) view).getText().toString())))) {
             return view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), label);
+                View found = find(((ViewGroup) view).getChildAt(i), label, prefix);
                 if (found != null) {
                     return found;
                 }
@@ -261,7 +263,7 @@ public class Launcher {
                 TextView text = (TextView) root;
                 if (text.getText().length() > 0) {
                     out.append(text.getText()).append('\n');
-                } else if (text instanceof EditText && text.getHint() != null) {
+                } else if (text.getHint() != null) {
                     out.append('[').append(text.getHint()).append("]\n");
                 }
             }
