@@ -20,7 +20,6 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -33,8 +32,6 @@ import org.json.JSONObject;
  * word TODAY in the data stands for the server's current date; dates are kept as yyyy-MM-dd.
  */
 public class AdminPortalServer {
-    /** Requests being answered now, by all servers. */
-    public static final AtomicInteger open = new AtomicInteger();
     private final HttpServer server;
     private final JSONObject data;
     private final Set<String> attended = new HashSet<>();
@@ -68,15 +65,6 @@ public class AdminPortalServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
-        open.incrementAndGet();
-        try {
-            respond(exchange);
-        } finally {
-            open.decrementAndGet();
-        }
-    }
-
-    private void respond(HttpExchange exchange) throws IOException {
         String method = exchange.getRequestURI().getPath().substring("/AdminPortal/".length());
         byte[] body;
         try {

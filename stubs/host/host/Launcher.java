@@ -94,14 +94,18 @@ public class Launcher {
         } while (!until.getAsBoolean() && System.currentTimeMillis() < end);
     }
 
-    /** Settles until nothing has run and no request has been open for a while. */
+    /** Settles until the main looper and Retrofit's request threads have been idle for a while. */
     public void settle() throws Exception {
         long[] quietSince = {System.currentTimeMillis()};
-        settle(5000, () -> {
-            if (AdminPortalServer.open.get() > 0 || !shadowOf(Looper.getMainLooper()).isIdle()) {
+        settle(10000, () -> {
+            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                busy |= thread.getName().startsWith("Retrofit-") && thread.getState() == Thread.State.RUNNABLE;
+            }
+            if (busy) {
                 quietSince[0] = System.currentTimeMillis();
             }
-            return System.currentTimeMillis() - quietSince[0] > 300;
+            return System.currentTimeMillis() - quietSince[0] > 200;
         });
     }
 
