@@ -5,7 +5,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import datamodels.StaticDataModel;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -14,11 +13,14 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 import java.util.TreeSet;
 
 import org.json.JSONArray;
@@ -251,7 +253,7 @@ public class AdminPortalServer {
                 for (String answer : answersOf(q.getString("id")).values()) {
                     counts.merge(answer, 1, Integer::sum);
                 }
-                for (Map.Entry<String, Integer> e : new java.util.TreeMap<>(counts).entrySet()) {
+                for (Map.Entry<String, Integer> e : new TreeMap<>(counts).entrySet()) {
                     list.put(new JSONObject().put("answer", e.getKey()).put("count", e.getValue()));
                 }
                 return status(out, "200").put("question", q.get("question")).put("type", q.get("type")).put("data", list);
@@ -271,7 +273,7 @@ public class AdminPortalServer {
 
     private Iterable<JSONObject> rows(String table) throws JSONException {
         JSONArray array = data.getJSONArray(table);
-        java.util.List<JSONObject> rows = new java.util.ArrayList<>();
+        List<JSONObject> rows = new ArrayList<>();
         for (int i = 0; i < array.length(); i++) {
             rows.add(array.getJSONObject(i));
         }

@@ -21,6 +21,7 @@ import android.widget.EditText;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -74,8 +75,8 @@ public class Launcher {
     public Activity launch() throws Exception {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo info = app.getPackageManager().queryIntentActivities(intent, 0).get(0);
-        start(intent.setClassName(app, info.activityInfo.name));
-        settle(8000, () -> top() == null || stack.size() > 1 || top().isFinishing());
+        Activity launched = start(intent.setClassName(app, info.activityInfo.name));
+        settle(8000, () -> top() != launched);
         return top();
     }
 
@@ -87,7 +88,7 @@ public class Launcher {
     public void settle(long millis, BooleanSupplier until) throws Exception {
         long end = System.currentTimeMillis() + millis;
         do {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             grantPermissions();
             follow();
             Thread.sleep(20);
