@@ -4,31 +4,13 @@ import static org.junit.Assert.assertEquals;
 
 import SharedPreferences.SessionManager;
 
-import host.AdminPortalServer;
-import host.Launcher;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** J1: the launcher intent opens MainActivity, which moves on by the stored session. */
 @RunWith(RobolectricTestRunner.class)
-public class LaunchTest {
-    private final Launcher device = new Launcher();
-    private AdminPortalServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AdminPortalServer.startWithSampleData();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class LaunchTest extends AppTestBase {
 
     @Test
     public void withoutSessionOpensSignIn() throws Exception {
@@ -37,14 +19,14 @@ public class LaunchTest {
 
     @Test
     public void attendeeSessionOpensHome() throws Exception {
-        new SessionManager(RuntimeEnvironment.getApplication()).createLoggedInUserSession("Asha  Rao", "Evvonix Institute", true,
+        new SessionManager(app).createLoggedInUserSession("Asha  Rao", "Evvonix Institute", true,
                 "asha@example.com", "9000000101", "11", "abcd", "A-204", "SNAP101", "101", "1", "Leadership Essentials");
         assertEquals(LdaHomeActivity.class, device.launch().getClass());
     }
 
     @Test
     public void adminSessionOpensOrganizationList() throws Exception {
-        new SessionManager(RuntimeEnvironment.getApplication()).createLoggedInAdminSession();
+        new SessionManager(app).createLoggedInAdminSession();
         assertEquals(OrgnizationListActivity.class, device.launch().getClass());
     }
 }
