@@ -7,8 +7,6 @@ import android.widget.LinearLayout;
 
 /** Stand-in for the support library's RecyclerView: a column that holds one bound view for each of its adapter's items. */
 public class RecyclerView extends LinearLayout {
-    private Adapter adapter;
-
     public RecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
@@ -21,14 +19,9 @@ public class RecyclerView extends LinearLayout {
     }
 
     public void setAdapter(Adapter adapter) {
-        this.adapter = adapter;
         adapter.recyclerView = this;
         adapter.onAttachedToRecyclerView(this);
         adapter.notifyDataSetChanged();
-    }
-
-    public Adapter getAdapter() {
-        return adapter;
     }
 
     public abstract static class LayoutManager {
