@@ -186,6 +186,9 @@ public class Launcher {
             case "back":
                 top.onBackPressed();
                 break;
+            case "launch":
+                launch();
+                break;
             case "scan":
                 shadowOf(top).receiveResult(new Intent("com.google.zxing.client.android.SCAN"), Activity.RESULT_OK,
                         new Intent().putExtra("SCAN_RESULT", arg).putExtra("SCAN_RESULT_FORMAT", "QR_CODE"));
@@ -195,6 +198,10 @@ public class Launcher {
                 ShadowAlarmManager.ScheduledAlarm next = null;
                 for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarmManager).getScheduledAlarms()) {
                     next = next == null || alarm.triggerAtTime < next.triggerAtTime ? alarm : next;
+                }
+                if (next == null) {
+                    System.out.println("-- no alarm is set");
+                    break;
                 }
                 alarmManager.cancel(next.operation);
                 next.operation.send();
@@ -260,16 +267,18 @@ public class Launcher {
         return null;
     }
 
-    /** The texts of the shown views below root, one a line; an empty field shows its hint in brackets. */
+    /** The texts of the shown views below root, one a line; an empty field shows its hint in brackets,
+     *  and a field with an error shows it after its text. */
     public static String texts(View root) {
         StringBuilder out = new StringBuilder();
         if (root != null && root.getVisibility() == View.VISIBLE) {
             if (root instanceof TextView) {
                 TextView text = (TextView) root;
-                if (text.getText().length() > 0) {
-                    out.append(text.getText()).append('\n');
-                } else if (text.getHint() != null) {
-                    out.append('[').append(text.getHint()).append("]\n");
+                String shown = text.getText().length() > 0 ? text.getText().toString()
+                        : text.getHint() != null ? "[" + text.getHint() + "]" : "";
+                shown += text.getError() != null ? " (error: " + text.getError() + ")" : "";
+                if (!shown.isEmpty()) {
+                    out.append(shown).append('\n');
                 }
             }
             if (root instanceof ViewGroup) {

@@ -35,7 +35,7 @@ public class ReminderTest extends AppTestBase {
 
     @Test
     public void laterActivitiesAreRemindedAndTheReminderOpensThem() throws Exception {
-        // a zone where it is 08:00 now: of the batch's activities at 06:30, 09:00 and 14:10 two are later
+        // a zone where it is 08:00 now: of the batch's activities at 06:30, 09:00, 14:10 and 23:45 three are later
         stopBackend();
         long now = System.currentTimeMillis();
         TimeZone.setDefault(new SimpleTimeZone((int) (8 * 3600000L - now % 86400000L), "eight"));
@@ -50,7 +50,7 @@ public class ReminderTest extends AppTestBase {
         for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarmManager).getScheduledAlarms()) {
             times.add(new SimpleDateFormat("HH:mm").format(new Date(alarm.triggerAtTime)));
         }
-        assertEquals("[08:45, 13:55]", times.toString());
+        assertEquals("[08:45, 13:55, 23:30]", times.toString());
 
         // Robolectric keeps the Intent that getBroadcast was given rather than a copy, so here every
         // alarm carries the extras of the last one set; on a device each keeps its own
