@@ -24,7 +24,9 @@ import android.widget.TextView;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import notifications.MyFirebaseMessagingService;
@@ -54,7 +56,7 @@ public class Launcher {
     private final Context app = RuntimeEnvironment.getApplication();
     private ShadowActivity.PermissionsRequest granted;
     private String lastToast;
-    private int shownNotifications;
+    private final Set<Notification> shownNotifications = new HashSet<>();
 
     @Test
     public void start() throws Exception {
@@ -310,11 +312,12 @@ public class Launcher {
         }
         lastToast = toast;
         List<Notification> notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
-        for (Notification n : notifications.subList(Math.min(shownNotifications, notifications.size()), notifications.size())) {
-            out.append("-- notification: ").append(n.extras.getString(Notification.EXTRA_TITLE)).append(": ")
-                    .append(n.extras.getCharSequence(Notification.EXTRA_TEXT)).append('\n');
+        for (Notification n : notifications) {
+            if (shownNotifications.add(n)) {
+                out.append("-- notification: ").append(n.extras.getString(Notification.EXTRA_TITLE)).append(": ")
+                        .append(n.extras.getCharSequence(Notification.EXTRA_TEXT)).append('\n');
+            }
         }
-        shownNotifications = notifications.size();
         for (Intent intent : sent) {
             out.append("-- sent: ").append(intent.getAction()).append(' ').append(intent.getDataString() == null ? "" : intent.getDataString() + " ")
                     .append(intent.getType() == null ? "" : intent.getType()).append(intent.hasExtra(Intent.EXTRA_TEXT) ? " " + intent.getStringExtra(Intent.EXTRA_TEXT) : "").append('\n');

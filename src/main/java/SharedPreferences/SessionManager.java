@@ -95,6 +95,7 @@ public class SessionManager {
         editor.putString(KEY_ROOM_ID, null);
         editor.putString(KEY_USER_ID, null);
         editor.putString(KEY_ORG_ID, null);
+        editor.putString(KEY_PROGRAM_NAME, null);
         editor.putString(KEY_QR_CODE_PATH, "");
         editor.commit();
     }

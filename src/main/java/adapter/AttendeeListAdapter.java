@@ -13,7 +13,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import clientApiRequests.RetroAPI;
-import clientApiRequests.TrustingOkClient;
 
 import com.evvonix.lda.R;
 
@@ -30,6 +29,7 @@ import org.json.JSONObject;
 import retrofit.Callback;
 import retrofit.RestAdapter;
 import retrofit.RetrofitError;
+import retrofit.client.OkClient;
 import retrofit.client.Response;
 
 public class AttendeeListAdapter extends RecyclerView.Adapter<AttendeeListAdapter.AttendeeViewholder> {
@@ -86,7 +86,7 @@ public class AttendeeListAdapter extends RecyclerView.Adapter<AttendeeListAdapte
     private void getQRCodeData(String getOrgId, String getContactId, String getBartchId) {
 
 
-        TrustingOkClient client = new TrustingOkClient();
+        OkClient client = new OkClient();
         RestAdapter adapter = new RestAdapter.Builder()
                 .setEndpoint(StaticDataModel.REST_BASE_URL)
                 .setClient(client)

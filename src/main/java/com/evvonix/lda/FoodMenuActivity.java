@@ -31,6 +31,7 @@ import java.io.InputStreamReader;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -74,7 +75,7 @@ public class FoodMenuActivity extends AppCompatActivity implements View.OnClickL
         spinner_dates = (Spinner) findViewById(R.id.spinner_dates);
         spinner_dates.setAdapter(new DateSpinnerAdapter(this, batch_dates));
         // The saved menu is today's, so the spinner starts on today and only another pick loads.
-        String today = new SimpleDateFormat("yyyy-MM-dd").format(Calendar.getInstance().getTime());
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(Calendar.getInstance().getTime());
         spinner_dates.setSelection(Math.max(0, batch_dates.indexOf(today)), false);
         spinner_dates.setOnItemSelectedListener(this);
 

@@ -48,6 +48,7 @@ import java.io.InputStreamReader;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -369,9 +370,8 @@ public class LdaHomeActivity extends AppCompatActivity implements NavigationView
     public String getTodaysBatchDate(){
         Calendar cal = Calendar.getInstance();
         // Pattern: two-digit day, abbreviated month name, four-digit year, then 24-hour time with
-        // seconds. The month name follows the device's default locale, and the device's current
-        // time zone is used.
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MMM-yyyy HH:mm:ss");
+        // seconds. The month name is English, and the device's current time zone is used.
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MMM-yyyy HH:mm:ss", Locale.ENGLISH);
         String todaysDate = simpleDateFormat.format(cal.getTime());
         return todaysDate;
     }

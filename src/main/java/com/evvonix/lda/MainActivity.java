@@ -32,6 +32,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -48,8 +49,8 @@ import retrofit.client.Response;
 
 /**
  * Launcher screen. It subscribes to push notifications, schedules today's activity reminders for a
- * logged-in user, and after the camera permission is granted it redirects about four seconds
- * later.
+ * logged-in user, and once the camera permission is granted or denied it redirects about four
+ * seconds later.
  */
 public class MainActivity extends AppCompatActivity {
 
@@ -164,6 +165,7 @@ public class MainActivity extends AppCompatActivity {
             if(status.equals("200")) {
                 String activities = jsonResponse.getString("activities");
                 JSONArray array = new JSONArray(activities);
+                StaticDataModel.alarm_activities_list.clear();
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject activity = array.getJSONObject(i);
                     String activityTime = activity.getString("activityfrom");
@@ -193,8 +195,6 @@ public class MainActivity extends AppCompatActivity {
                         if(hour == currentHour && minute > currentMin){
                             ActivityAlarmModel alarmActivities = new ActivityAlarmModel(activity.getString("name"),activity.getString("activityfrom")
                                     ,Integer.toString(hour),Integer.toString(minute));
-                            // The static list is appended to and never cleared here, so a second
-                            // fetch in the same process adds the same activities again.
                             StaticDataModel.alarm_activities_list.add(alarmActivities);
 
                         }else if(hour > currentHour){
@@ -220,6 +220,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        timerPayment.cancel();
 
     }
 
@@ -308,9 +309,8 @@ public class MainActivity extends AppCompatActivity {
     public String getTodaysBatchDate() {
 
         Calendar now = Calendar.getInstance();  // Gets the current date and time
-        // Local time with an English-style month abbreviation, using the default locale, for
-        // example "05-Mar-2024 14:30:00".
-        SimpleDateFormat formatter = new SimpleDateFormat("dd-MMM-yyyy HH:mm:ss");
+        // Local time with an English month abbreviation, for example "05-Mar-2024 14:30:00".
+        SimpleDateFormat formatter = new SimpleDateFormat("dd-MMM-yyyy HH:mm:ss", Locale.ENGLISH);
         String formattedDate = formatter.format(now.getTime());
         return formattedDate;
 
@@ -373,9 +373,8 @@ public class MainActivity extends AppCompatActivity {
                     }
                     else {
                         Toast.makeText(getApplicationContext(), "Permission Denied, You cannot access camera.", Toast.LENGTH_LONG).show();
-                        // A denial asks again straight away, so the redirect waits until the
-                        // camera permission is granted.
-                        requestPermission();
+                        // A denial does not ask again; the app goes on without the camera.
+                        doTimerTask();
                     }
                 }
                 break;

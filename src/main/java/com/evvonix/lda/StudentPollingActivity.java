@@ -20,7 +20,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import clientApiRequests.RetroAPI;
-import clientApiRequests.TrustingOkClient;
 
 import datamodels.McqAnswerModel;
 import datamodels.QuestionDataModel;
@@ -32,6 +31,7 @@ import java.io.InputStreamReader;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -40,6 +40,7 @@ import org.json.JSONObject;
 import retrofit.Callback;
 import retrofit.RestAdapter;
 import retrofit.RetrofitError;
+import retrofit.client.OkClient;
 import retrofit.client.Response;
 
 public class StudentPollingActivity extends AppCompatActivity implements RadioGroup.OnCheckedChangeListener, View.OnClickListener {
@@ -115,9 +116,9 @@ public class StudentPollingActivity extends AppCompatActivity implements RadioGr
         String todaysDateTime = getTodaysBatchDate();
         String userID = sessionManager.getKeyUserId();
 
-        TrustingOkClient trustingOkClient = new TrustingOkClient();
+        OkClient okClient = new OkClient();
 
-        RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint(StaticDataModel.REST_BASE_URL).setClient(trustingOkClient).build();
+        RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint(StaticDataModel.REST_BASE_URL).setClient(okClient).build();
         RetroAPI api = restAdapter.create(RetroAPI.class);
 
         api.fetchQuestions(org_id, todaysDateTime, userID, new Callback<Response>() {
@@ -209,9 +210,9 @@ public class StudentPollingActivity extends AppCompatActivity implements RadioGr
         SessionManager sessionManager = new SessionManager(this);
         String userID = sessionManager.getKeyUserId();
 
-        TrustingOkClient trustingOkClient = new TrustingOkClient();
+        OkClient okClient = new OkClient();
 
-        RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint(StaticDataModel.REST_BASE_URL).setClient(trustingOkClient).build();
+        RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint(StaticDataModel.REST_BASE_URL).setClient(okClient).build();
         RetroAPI api = restAdapter.create(RetroAPI.class);
 
         getTodaysBatchDate();
@@ -270,7 +271,7 @@ public class StudentPollingActivity extends AppCompatActivity implements RadioGr
 
     private String getTodaysBatchDate() {
         Calendar calendar = Calendar.getInstance();
-        SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy HH:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy HH:mm:ss", Locale.ENGLISH);
         return sdf.format(calendar.getTime());
     }
 
@@ -631,8 +632,8 @@ public class StudentPollingActivity extends AppCompatActivity implements RadioGr
             View radioButton = findViewById(checkedId);
             int index = rgMcq.indexOfChild(radioButton);
 
-            //clearCheck() reports no checked button (index -1)
-            if (index >= 0) {
+            //clearCheck() reports the button it unchecks, then no checked button (index -1)
+            if (index >= 0 && ((RadioButton) radioButton).isChecked()) {
                 answerMcq = mcq_answer_list.get(index).option_text;
             }
         }
@@ -646,7 +647,7 @@ public class StudentPollingActivity extends AppCompatActivity implements RadioGr
                     showAlertMessage("Done", "Answers are already submitted.", true);
                 } else if (!answerMcq.equals("")) {
                     submitAnswer();
-                } else if (!edit_analytics_answer.getText().toString().isEmpty()) {
+                } else if (current_que_type == 1 && !edit_analytics_answer.getText().toString().isEmpty()) {
                     submitAnswer();
                 } else {
                     setNextQuestion(true);

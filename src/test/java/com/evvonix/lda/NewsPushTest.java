@@ -12,8 +12,10 @@ import android.content.Context;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.TreeSet;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +24,12 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class NewsPushTest extends AppTestBase {
     private final String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+    private final Locale locale = Locale.getDefault();
+
+    @After
+    public void restoreLocale() {
+        Locale.setDefault(locale);
+    }
 
     private List<Notification> notifications() {
         return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
@@ -29,6 +37,8 @@ public class NewsPushTest extends AppTestBase {
 
     @Test
     public void targetedNewsOfTodayNotifiesAndOpensNews() throws Exception {
+        // a language with its own digits: the push's date is still today's
+        Locale.setDefault(Locale.forLanguageTag("mr"));
         device.perform("push flag=0,instituteid=1,batch_date=" + today + ",title=Welcome");
         assertEquals("nobody signed in", 0, notifications().size());
         new SessionManager(app).createLoggedInUserSession("Meera  Iyer", "Evvonix Institute", true, "meera@example.com",
