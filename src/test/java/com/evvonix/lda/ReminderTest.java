@@ -37,7 +37,7 @@ public class ReminderTest extends AppTestBase {
     }
 
     /** An attendee session, in a zone where it is 08:00 now: of the batch's activities at 06:30, 09:00, 14:10 and 23:45 three are later. */
-    private void signInAtEight() throws Exception {
+    private void attendeeSessionAtEight() throws Exception {
         stopBackend();
         long now = System.currentTimeMillis();
         TimeZone.setDefault(new SimpleTimeZone((int) (8 * 3600000L - now % 86400000L), "eight"));
@@ -58,7 +58,7 @@ public class ReminderTest extends AppTestBase {
 
     @Test
     public void laterActivitiesAreRemindedAndTheReminderOpensThem() throws Exception {
-        signInAtEight();
+        attendeeSessionAtEight();
         device.launch();
         assertEquals("[08:45, 13:55, 23:30]", alarmTimes());
 
@@ -72,7 +72,7 @@ public class ReminderTest extends AppTestBase {
 
     @Test
     public void aSecondLaunchInAnotherLanguageSetsTheSameAlarms() throws Exception {
-        signInAtEight();
+        attendeeSessionAtEight();
         Locale.setDefault(Locale.GERMANY);
         device.launch();
         device.launch();
