@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J21-J24: the admin picks an organization and an event day, and sees its attendees, feedback and polls. */
+/** The admin picks an organization and an event day, and sees its attendees, feedback and polls. */
 @RunWith(RobolectricTestRunner.class)
 public class AdminTest extends AppTestBase {
 

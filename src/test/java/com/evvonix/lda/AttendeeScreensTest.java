@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J5, J14-J20: the screens that the home screen, the drawer and the visitor button open. */
+/** The screens that the home screen, the drawer and the visitor button open. */
 @RunWith(RobolectricTestRunner.class)
 public class AttendeeScreensTest extends AppTestBase {
 

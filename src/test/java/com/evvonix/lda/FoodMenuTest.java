@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J9: today's menu in four meal tabs, another day's from the date spinner. */
+/** Today's menu in four meal tabs, another day's from the date spinner. */
 @RunWith(RobolectricTestRunner.class)
 public class FoodMenuTest extends AppTestBase {
 

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J6-J8, J10, J11: the home screen's tiles and drawer, the QR code, the attendance scan, sign-out and share. */
+/** The home screen's tiles and drawer, the QR code, the attendance scan, sign-out and share. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest extends AppTestBase {
 

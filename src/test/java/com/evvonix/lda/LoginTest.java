@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J3, J4: attendee and admin sign-in, and what the sign-in screen refuses. */
+/** Attendee and admin sign-in, and what the sign-in screen refuses. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends AppTestBase {
 

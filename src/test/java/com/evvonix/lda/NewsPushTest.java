@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J13: a news push notifies only a signed-in attendee of a targeted organization, on the day it is for. */
+/** A news push notifies only a signed-in attendee of a targeted organization, on the day it is for. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsPushTest extends AppTestBase {
     private final String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());

@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J12: today's questions one by one, each answer submitted. */
+/** Today's questions one by one, each answer submitted. */
 @RunWith(RobolectricTestRunner.class)
 public class PollingTest extends AppTestBase {
     private final Locale locale = Locale.getDefault();

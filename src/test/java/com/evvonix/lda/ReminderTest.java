@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-/** J2: the launch sets one alarm 15 minutes before each of today's later activities; it notifies. */
+/** The launch sets one alarm 15 minutes before each of today's later activities; it notifies. */
 @RunWith(RobolectricTestRunner.class)
 public class ReminderTest extends AppTestBase {
     private final TimeZone zone = TimeZone.getDefault();
