@@ -27,7 +27,7 @@ import org.json.JSONObject;
 
 public class TabBreakFast extends Fragment {
 
-    private RecyclerView recycler_todays_lunch;
+    private RecyclerView recycler_todays_breakfast;
     private FoodMenuAdapter food_menu_adapter;
     private TextView tv_serving_time;
 
@@ -50,11 +50,11 @@ public class TabBreakFast extends Fragment {
 
     /* INITIALIZING ALL VIEWS */
     private void initViews(View v) {
-        recycler_todays_lunch = (RecyclerView) v.findViewById(R.id.recyclertodayslunch);
+        recycler_todays_breakfast = (RecyclerView) v.findViewById(R.id.recyclertodayslunch);
         tv_serving_time = (TextView) v.findViewById(R.id.text_serving_time);
         mLayoutManager = new LinearLayoutManager(getActivity());
-        recycler_todays_lunch.setLayoutManager(mLayoutManager);
-        recycler_todays_lunch.setHasFixedSize(true);
+        recycler_todays_breakfast.setLayoutManager(mLayoutManager);
+        recycler_todays_breakfast.setHasFixedSize(true);
         breakfast_menu_list = new ArrayList<>();
         setBreakFastMenu();
     }
@@ -95,6 +95,6 @@ public class TabBreakFast extends Fragment {
     private void initializeAdapter() {
         tv_serving_time.setText(serving_time);
         food_menu_adapter = new FoodMenuAdapter(breakfast_menu_list,getActivity());
-        recycler_todays_lunch.setAdapter(food_menu_adapter);
+        recycler_todays_breakfast.setAdapter(food_menu_adapter);
     }
 }

@@ -58,11 +58,11 @@ public class TabDinner extends Fragment {
         recycler_todays_dinner.setLayoutManager(mLayoutManager);
         recycler_todays_dinner.setHasFixedSize(true);
         dinner_menu_list = new ArrayList<>();
-        setLunchMenu();
+        setDinnerMenu();
     }
 
     /* LOADING DINNER ITEMS FROM THE SAVED FOOD MENU */
-    private void setLunchMenu() {
+    private void setDinnerMenu() {
         FoodMenuPreference food_menu_preference = new FoodMenuPreference(getActivity());
         String food_menu = food_menu_preference.getFoodMenu();
         // With no saved menu the adapter is still set, on an empty list.

@@ -58,11 +58,11 @@ public class TabHighTea extends Fragment {
         recycler_high_tea.setLayoutManager(mLayoutManager);
         recycler_high_tea.setHasFixedSize(true);
         high_tea_list = new ArrayList<>();
-        setLunchMenu();
+        setHighTeaMenu();
     }
 
     /* LOADING HIGH TEA ITEMS FROM THE SAVED FOOD MENU */
-    private void setLunchMenu() {
+    private void setHighTeaMenu() {
         FoodMenuPreference food_menu_preference = new FoodMenuPreference(getActivity());
         String food_menu = food_menu_preference.getFoodMenu();
         // With no saved menu the adapter is still set, on an empty list.
