@@ -132,8 +132,8 @@ public class LoginLda extends AppCompatActivity implements View.OnClickListener 
         switch (requestCode) {
             case PERMISSION_REQUEST_CODE:
                 if (grantResults.length > 0) {
-                    boolean locationAccepted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
-                    if (locationAccepted)
+                    boolean cameraAccepted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+                    if (cameraAccepted)
                         Toast.makeText(getApplicationContext(), "Permission Granted, Now you can access camera", Toast.LENGTH_LONG).show();
                     else {
                         Toast.makeText(getApplicationContext(), "Permission Denied, You cannot access camera.", Toast.LENGTH_LONG).show();
@@ -263,10 +263,10 @@ public class LoginLda extends AppCompatActivity implements View.OnClickListener 
                 // A JSON null comes back from getString as the text "null", so it is replaced with
                 // an empty string. A missing key throws JSONException instead. With all three name
                 // parts empty the name is "  ", two spaces.
-                String firstName1 = canditateResponse.getString("first_name").equals("null") ? "" : canditateResponse.getString("first_name");
+                String firstName = canditateResponse.getString("first_name").equals("null") ? "" : canditateResponse.getString("first_name");
                 String middleName = canditateResponse.getString("middle_name").equals("null") ? "" : canditateResponse.getString("middle_name");
                 String last_name = canditateResponse.getString("last_name").equals("null") ? "" : canditateResponse.getString("last_name");
-                candidate_name = firstName1+" "+middleName+" "+last_name;
+                candidate_name = firstName+" "+middleName+" "+last_name;
                 org_name = canditateResponse.getString("organizationname");
                 // Only programname is optional. Every other field below is read with
                 // getString/getInt, which throw when the key is absent and abort the login with

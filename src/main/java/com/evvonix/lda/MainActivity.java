@@ -56,7 +56,7 @@ public class MainActivity extends AppCompatActivity {
 
     LinearLayout rootLinear;
     final Handler handler = new Handler();
-    Timer timerPayment;
+    Timer redirectTimer;
     TimerTask mTimerTask;
 
     @Override
@@ -95,8 +95,8 @@ public class MainActivity extends AppCompatActivity {
 
             @Override
             public void success(Response result, Response response) {
-                String loginResponse = getStringResponse(result);
-                handleActivitiesResponse(loginResponse);
+                String activitiesResponse = getStringResponse(result);
+                handleActivitiesResponse(activitiesResponse);
 
             }
 
@@ -156,10 +156,10 @@ public class MainActivity extends AppCompatActivity {
      * For each activity starting later today, one notification time is stored, 15 minutes before
      * its activityfrom value ("HH:mm:ss"). Then every stored entry gets an alarm.
      */
-    private void handleActivitiesResponse(String loginResponse) {
+    private void handleActivitiesResponse(String activitiesResponse) {
 
         try {
-            JSONObject jsonResponse = new JSONObject(loginResponse);
+            JSONObject jsonResponse = new JSONObject(activitiesResponse);
             String status = jsonResponse.getString("status");
 
             if(status.equals("200")) {
@@ -220,7 +220,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        timerPayment.cancel();
+        redirectTimer.cancel();
 
     }
 
@@ -270,14 +270,14 @@ public class MainActivity extends AppCompatActivity {
                 PendingIntent pendingIntent = PendingIntent.getBroadcast(getBaseContext(), i, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
                 // Finally set the alarm
-                alarm_manager.set(alarm_manager.RTC_WAKEUP, firingCal.getTimeInMillis(), pendingIntent);
+                alarm_manager.set(AlarmManager.RTC_WAKEUP, firingCal.getTimeInMillis(), pendingIntent);
 
         }
     }
 
     private void initViews() {
         rootLinear = (LinearLayout) findViewById(R.id.root_main_linear);
-        timerPayment = new Timer();
+        redirectTimer = new Timer();
         StaticDataModel.KEY_BATCH_ID = new SessionManager(MainActivity.this).getKeyBatchId();
         FirebaseMessaging.getInstance().subscribeToTopic("ldanews2");
         check_for_permission();
@@ -366,8 +366,8 @@ public class MainActivity extends AppCompatActivity {
         switch (requestCode) {
             case PERMISSION_REQUEST_CODE:
                 if (grantResults.length > 0) {
-                    boolean locationAccepted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
-                    if (locationAccepted) {
+                    boolean cameraAccepted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+                    if (cameraAccepted) {
                         Toast.makeText(getApplicationContext(), "Permission Granted, Now you can access camera", Toast.LENGTH_LONG).show();
                         doTimerTask();
                     }
@@ -400,28 +400,28 @@ public class MainActivity extends AppCompatActivity {
         // A one-element array so the anonymous Runnable can change the counter. The ticks come at
         // 0,1,2,3,4 seconds, so the redirect runs after about four seconds on the main thread via
         // handler.
-        final int[] ii = {0};
+        final int[] ticks = {0};
         mTimerTask = new TimerTask() {
             public void run() {
                 handler.post(new Runnable() {
                     public void run() {
 
-                        ii[0]++;
-                        if(ii[0]==5)
+                        ticks[0]++;
+                        if(ticks[0]==5)
                         {
-                            ii[0] = 0;
+                            ticks[0] = 0;
                             if(cancel_flag == 0) {
                                 redirectToLogin();
                             }
 
                             // Cancelling the Timer stops all further ticks. A cancelled Timer
                             // cannot be scheduled again, so a second doTimerTask call would throw.
-                            timerPayment.cancel();
+                            redirectTimer.cancel();
                         }
                     }
                 });
             }
         };
-        timerPayment.scheduleAtFixedRate(mTimerTask, 0, 1000);
+        redirectTimer.scheduleAtFixedRate(mTimerTask, 0, 1000);
     }
 }
