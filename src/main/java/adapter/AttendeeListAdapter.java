@@ -97,14 +97,14 @@ public class AttendeeListAdapter extends RecyclerView.Adapter<AttendeeListAdapte
             public void success(Response response, Response response2) {
 
                 String result = getStringResponse(response);
-                JSONObject j = null;
+                JSONObject jsonObject = null;
                 try {
-                    j = new JSONObject(result);
-                    String status = j.getString("status");
+                    jsonObject = new JSONObject(result);
+                    String status = jsonObject.getString("status");
 
                     if (status.equals("200")) {
 
-                        String getPdfPath = j.getString("barcodepath");
+                        String getPdfPath = jsonObject.getString("barcodepath");
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setDataAndType(Uri.parse(StaticDataModel.REST_BASE_URL + getPdfPath), "application/pdf");
                         context.startActivity(intent);

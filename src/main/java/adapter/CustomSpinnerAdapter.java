@@ -24,9 +24,9 @@ public class CustomSpinnerAdapter extends BaseAdapter implements SpinnerAdapter 
     private String hint;
 
 
-    public CustomSpinnerAdapter(Context Context, ArrayList<ActivityDataModel> activities, String hint) {
+    public CustomSpinnerAdapter(Context context, ArrayList<ActivityDataModel> activities, String hint) {
         list = activities;
-        activity = Context;
+        activity = context;
         this.hint = hint;
     }
 
@@ -36,18 +36,17 @@ public class CustomSpinnerAdapter extends BaseAdapter implements SpinnerAdapter 
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return list.get(arg0);
+    public Object getItem(int position) {
+        return list.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
     public View getDropDownView(int position, View convertView, ViewGroup parent) {
-        View view;
         TextView tv;
 
         LinearLayout layout = new LinearLayout(activity);
@@ -59,14 +58,13 @@ public class CustomSpinnerAdapter extends BaseAdapter implements SpinnerAdapter 
         tv.setText(list.get(position).activity_title);
         tv.setTextColor(Color.parseColor("#000000"));
         layout.addView(tv);
-        view = layout;
-        return view;
+        return layout;
     }
 
 
 
     @Override
-    public View getView(int arg0, View arg1, ViewGroup arg2) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         TextView tv;
         tv = new TextView(activity);
         tv.setGravity(Gravity.CENTER);
@@ -74,10 +72,10 @@ public class CustomSpinnerAdapter extends BaseAdapter implements SpinnerAdapter 
         tv.setTextSize(12);
         tv.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.down_arrow, 0);
         // the first entry shows the hint instead of an activity title
-        if (arg0 == 0) {
+        if (position == 0) {
             tv.setHint(hint);
         } else {
-            tv.setText(list.get(arg0).activity_title);
+            tv.setText(list.get(position).activity_title);
         }
         tv.setTextColor(Color.parseColor("#000000"));
 

@@ -121,8 +121,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Random random = new Random();
         // The id falls in 0..999, so successive notifications usually stack. A repeated id
         // replaces the earlier notification that used it.
-        int m = random.nextInt(1000);
-        notificationManager.notify(m /* ID of notification */, mNotifyBuilder.build());
+        int notificationId = random.nextInt(1000);
+        notificationManager.notify(notificationId, mNotifyBuilder.build());
     }
 
     /**
@@ -153,7 +153,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         Random random = new Random();
-        int m = random.nextInt(1000);
-        notificationManager.notify(m /* ID of notification */, mNotifyBuilder.build());
+        int notificationId = random.nextInt(1000);
+        notificationManager.notify(notificationId, mNotifyBuilder.build());
     }
 }

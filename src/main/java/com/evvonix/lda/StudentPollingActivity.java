@@ -124,11 +124,11 @@ public class StudentPollingActivity extends AppCompatActivity implements RadioGr
         api.fetchQuestions(org_id, todaysDateTime, userID, new Callback<Response>() {
             @Override
             public void success(Response response, Response response2) {
-                String str = getStringResponse(response);
+                String responseString = getStringResponse(response);
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
-                handlegetAllQuestionsResponse(str);
+                handlegetAllQuestionsResponse(responseString);
             }
 
             @Override
@@ -158,10 +158,10 @@ public class StudentPollingActivity extends AppCompatActivity implements RadioGr
                 JSONArray array = new JSONArray(rootObj.getString("data"));
                 no_of_que = array.length();
                 for (int j = 0; j < array.length(); j++) {
-                    JSONObject obj1 = array.getJSONObject(j);//retrieve single question object
-                    int id = obj1.getInt("id");
-                    String questionStr = obj1.getString("question");
-                    String type = obj1.getString("type");
+                    JSONObject questionObj = array.getJSONObject(j);//retrieve single question object
+                    int id = questionObj.getInt("id");
+                    String questionStr = questionObj.getString("question");
+                    String type = questionObj.getString("type");
                     int questionType;
                     if (type.equals("mcq")) {
                         questionType = 0;
@@ -171,7 +171,7 @@ public class StudentPollingActivity extends AppCompatActivity implements RadioGr
 
                     ArrayList<McqAnswerModel> options = new ArrayList<>();
                     if (questionType == 0) {//if question is type =mcq then we get following
-                        String qOptionsJsonArray = obj1.getString("options");//iterate over this array and fill in options list
+                        String qOptionsJsonArray = questionObj.getString("options");//iterate over this array and fill in options list
 
                         JSONArray optionArray = new JSONArray(qOptionsJsonArray);
                         for (int optinNo = 0; optinNo < optionArray.length(); optinNo++) {
@@ -181,7 +181,7 @@ public class StudentPollingActivity extends AppCompatActivity implements RadioGr
                     }//else don't fill options array as it is not questionType 0.
 
                     //if already answered previously then answer would not be null else it would be null.
-                    String answer = obj1.getString("answer");
+                    String answer = questionObj.getString("answer");
                     if (answer != null && answer.equals("null"))
                         answer = "";
                     else if (answer == null || answer.equals(""))
@@ -224,11 +224,11 @@ public class StudentPollingActivity extends AppCompatActivity implements RadioGr
         api.submitAnswer(userID, queIDStr, answerSubmit, isAnswered, new Callback<Response>() {
             @Override
             public void success(Response response, Response response2) {
-                String str = getStringResponse(response);
+                String responseString = getStringResponse(response);
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
-                handlesubmitAnswerResponse(str);
+                handlesubmitAnswerResponse(responseString);
             }
 
             @Override
@@ -357,7 +357,7 @@ public class StudentPollingActivity extends AppCompatActivity implements RadioGr
 
     }
 
-    private void setNextQuestion(boolean isTorowforward) {
+    private void setNextQuestion(boolean isForward) {
         answerMcq = "";
         answerAnalytics = "";
         if (current_que_no < no_of_que) {
@@ -368,7 +368,7 @@ public class StudentPollingActivity extends AppCompatActivity implements RadioGr
         }
 
         //show the next question, if any, together with its previously given answer.
-        if (isTorowforward && question_list.size() > 0 && current_question_index < question_list.size() - 1) {
+        if (isForward && question_list.size() > 0 && current_question_index < question_list.size() - 1) {
             tv_question.setText(question_list.get(current_question_index + 1).question);
             question_ids = question_list.get(current_question_index + 1).question_id;
             mcq_answer_list = new ArrayList<>();
