@@ -48,7 +48,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // runs.
             int flag = Integer.parseInt(remoteMessage.getData().get("flag"));
             context = getApplicationContext();
-            ArrayList ots = new ArrayList();
             SessionManager sessionManager = new SessionManager(context);
             if(sessionManager.isLogedIn()) {
                 // With flag 1, "instituteid" is a JSON array of objects with an "id" field, for

@@ -320,28 +320,22 @@ public class LdaHomeActivity extends AppCompatActivity implements NavigationView
         int id = item.getItemId();
 
         if (id == R.id.nav_allocated_room) {
-            SessionManager sessionManager = new SessionManager(LdaHomeActivity.this);
             Intent intentAllocatedRoom = new Intent(LdaHomeActivity.this, AllocatedRoomActivity.class);
             startActivity(intentAllocatedRoom);
         } else if (id == R.id.nav_allocated_food_menu) {
-            SessionManager sessionManager = new SessionManager(LdaHomeActivity.this);
             getAllFoodMenus(getTodaysBatchDate());
         } else if (id == R.id.nav_feedback) {
-            SessionManager sessionManager = new SessionManager(LdaHomeActivity.this);
             Intent intentAllocatedFeedback = new Intent(LdaHomeActivity.this, FeedBackActivity.class);
             startActivity(intentAllocatedFeedback);
         }else if (id == R.id.nav_activities) {
-            SessionManager sessionManager = new SessionManager(LdaHomeActivity.this);
             Intent intentActivities= new Intent(LdaHomeActivity.this, LdaTodaysActivity.class);
             startActivity(intentActivities);
         }else if (id == R.id.nav_nearBy) {
-            SessionManager sessionManager = new SessionManager(LdaHomeActivity.this);
-            Intent intentActivities= new Intent(LdaHomeActivity.this, TempNearBy.class);
-            startActivity(intentActivities);
+            Intent intentNear= new Intent(LdaHomeActivity.this, TempNearBy.class);
+            startActivity(intentNear);
         }else if (id == R.id.nav_map) {
-            SessionManager sessionManager = new SessionManager(LdaHomeActivity.this);
-            Intent intentActivities= new Intent(LdaHomeActivity.this, BasicMapActivity.class);
-            startActivity(intentActivities);
+            Intent intentMap= new Intent(LdaHomeActivity.this, BasicMapActivity.class);
+            startActivity(intentMap);
         }else if (id == R.id.nav_news) {
             Intent newsIntent = new Intent(LdaHomeActivity.this, LdaNewsActivity.class);
             startActivity(newsIntent);
@@ -707,8 +701,6 @@ public class LdaHomeActivity extends AppCompatActivity implements NavigationView
         text_dialog_batch_name.setText(batchName);
         text_dialog_batch_date.setText(batchDate);
 
-        final SessionManager sessionManager = new SessionManager(this);
-
         btn_update_batch_dialog.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -736,7 +728,6 @@ public class LdaHomeActivity extends AppCompatActivity implements NavigationView
         text_student_name.setText(""+studentName);
 
         text_student_snap_id.setText(studentOrgName);
-        final SessionManager sessionManager = new SessionManager(this);
 
         btn_update_batch_dialog.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -753,36 +744,29 @@ public class LdaHomeActivity extends AppCompatActivity implements NavigationView
         // and opens its screen only if the server answers with status "200".
         switch (v.getId()){
             case R.id.linear_room:
-                SessionManager sessionManager = new SessionManager(LdaHomeActivity.this);
                 Intent intentAllocatedRoom = new Intent(LdaHomeActivity.this, AllocatedRoomActivity.class);
                 startActivity(intentAllocatedRoom);
                 break;
             case R.id.linear_food:
-                SessionManager sessionManager1= new SessionManager(LdaHomeActivity.this);
                 getAllFoodMenus(getTodaysBatchDate());
                 break;
             case R.id.linear_feedback:
-                SessionManager sessionManager3 = new SessionManager(LdaHomeActivity.this);
                 Intent intentAllocatedFeedback = new Intent(LdaHomeActivity.this, FeedBackActivity.class);
                 startActivity(intentAllocatedFeedback);
                  break;
             case R.id.linear_activities:
-                SessionManager sessionManager4= new SessionManager(LdaHomeActivity.this);
                 Intent intentActivities= new Intent(LdaHomeActivity.this, LdaTodaysActivity.class);
                 startActivity(intentActivities);
                 break;
             case R.id.linear_near_by:
-                SessionManager sessionManager5= new SessionManager(LdaHomeActivity.this);
                 Intent intentNear= new Intent(LdaHomeActivity.this, TempNearBy.class);
                 startActivity(intentNear);
                 break;
             case R.id.linear_location:
-                SessionManager sessionManager6 = new SessionManager(LdaHomeActivity.this);
                 Intent intentMap = new Intent(LdaHomeActivity.this, BasicMapActivity.class);
                 startActivity(intentMap);
                 break;
             case R.id.linear_news:
-                SessionManager sessionManager7 = new SessionManager(LdaHomeActivity.this);
                 Intent intentNews = new Intent(LdaHomeActivity.this, LdaNewsActivity.class);
                 startActivity(intentNews);
                 break;

@@ -65,8 +65,6 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
 
         initViews();
-        // This result is unused. getActivities computes the date again.
-        String batchDate = getTodaysBatchDate();
 
         SessionManager manager = new SessionManager(this);
         if(manager.isLogedIn()){
@@ -84,13 +82,10 @@ public class MainActivity extends AppCompatActivity {
 
         SessionManager manager = new SessionManager(MainActivity.this);
         String batchId = manager.getKeyBatchId();
-        String instituteId = manager.getKeyOrgId();
-        String userId = manager.getKeyUserId();
         String currentBatchDate = getTodaysBatchDate();
 
         RetroAPI api = adapter.create(RetroAPI.class);
-        // instituteId and userId are read but not sent. A failed request is silently ignored, so
-        // no alarms are set.
+        // A failed request is silently ignored, so no alarms are set.
         api.getTodayActivities(batchId, currentBatchDate, new Callback<Response>() {
 
             @Override

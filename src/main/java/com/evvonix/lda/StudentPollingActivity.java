@@ -411,95 +411,70 @@ public class StudentPollingActivity extends AppCompatActivity implements RadioGr
 
         if (mcq_answer_list.size() == 6) {
 
-            String tempMove = "";
-
             rdoOne.setVisibility(View.VISIBLE);
-            tempMove = "";
-            tempMove = mcq_answer_list.get(mcq_answer_list.size() - 6).option_text;
-            rdoOne.setText(tempMove);//setData
+            rdoOne.setText(mcq_answer_list.get(mcq_answer_list.size() - 6).option_text);//setData
             if (rdoOne.getText().toString().equals(answer)) {
                 rdoOne.setChecked(true);
             }//end setdata
 
 
             rdoTwo.setVisibility(View.VISIBLE);
-            tempMove = "";
-            tempMove = mcq_answer_list.get(mcq_answer_list.size() - 5).option_text;
-            rdoTwo.setText(tempMove);//setData
+            rdoTwo.setText(mcq_answer_list.get(mcq_answer_list.size() - 5).option_text);//setData
             if (rdoTwo.getText().toString().equals(answer)) {
                 rdoTwo.setChecked(true);
             }//end setdata
 
             rdoThree.setVisibility(View.VISIBLE);
-            tempMove = "";
-            tempMove = mcq_answer_list.get(mcq_answer_list.size() - 4).option_text;
-            rdoThree.setText(tempMove);//setData
+            rdoThree.setText(mcq_answer_list.get(mcq_answer_list.size() - 4).option_text);//setData
             if (rdoThree.getText().toString().equals(answer)) {
                 rdoThree.setChecked(true);
             }//end setdata
 
             rdoFour.setVisibility(View.VISIBLE);
-            tempMove = "";
-            tempMove = mcq_answer_list.get(mcq_answer_list.size() - 3).option_text;
-            rdoFour.setText(tempMove);//setData
+            rdoFour.setText(mcq_answer_list.get(mcq_answer_list.size() - 3).option_text);//setData
             if (rdoFour.getText().toString().equals(answer)) {
                 rdoFour.setChecked(true);
             }//end setdata
 
             rdoFive.setVisibility(View.VISIBLE);
-            tempMove = "";
-            tempMove = mcq_answer_list.get(mcq_answer_list.size() - 2).option_text;
-            rdoFive.setText(tempMove);//setData
+            rdoFive.setText(mcq_answer_list.get(mcq_answer_list.size() - 2).option_text);//setData
             if (rdoFive.getText().toString().equals(answer)) {
                 rdoFive.setChecked(true);
             }//end setdata
 
             rdoSix.setVisibility(View.VISIBLE);
-            tempMove = "";
-            tempMove = mcq_answer_list.get(mcq_answer_list.size() - 1).option_text;
-            rdoSix.setText(tempMove);//setData
+            rdoSix.setText(mcq_answer_list.get(mcq_answer_list.size() - 1).option_text);//setData
             if (rdoSix.getText().toString().equals(answer)) {
                 rdoSix.setChecked(true);
             }//end setdata
 
         } else if (mcq_answer_list.size() == 5) {
 
-            String tempMove = "";
             rdoOne.setVisibility(View.VISIBLE);
-            tempMove = "";
-            tempMove = mcq_answer_list.get(mcq_answer_list.size() - 5).option_text;
-            rdoOne.setText(tempMove);
+            rdoOne.setText(mcq_answer_list.get(mcq_answer_list.size() - 5).option_text);
             if (rdoOne.getText().toString().equals(answer)) {
                 rdoOne.setChecked(true);
             }//end setdata
 
             rdoTwo.setVisibility(View.VISIBLE);
-            tempMove = "";
-            tempMove = mcq_answer_list.get(mcq_answer_list.size() - 4).option_text;
-            rdoTwo.setText(tempMove);
+            rdoTwo.setText(mcq_answer_list.get(mcq_answer_list.size() - 4).option_text);
             if (rdoTwo.getText().toString().equals(answer)) {
                 rdoTwo.setChecked(true);
             }//end setdata
             rdoThree.setVisibility(View.VISIBLE);
-            tempMove = "";
-            tempMove = mcq_answer_list.get(mcq_answer_list.size() - 3).option_text;
-            rdoThree.setText(tempMove);
+            rdoThree.setText(mcq_answer_list.get(mcq_answer_list.size() - 3).option_text);
             if (rdoThree.getText().toString().equals(answer)) {
                 rdoThree.setChecked(true);
             }//end setdata
 
             rdoFour.setVisibility(View.VISIBLE);
-            tempMove = "";
-            tempMove = mcq_answer_list.get(mcq_answer_list.size() - 2).option_text;
-            rdoFour.setText(tempMove);//setData
+            rdoFour.setText(mcq_answer_list.get(mcq_answer_list.size() - 2).option_text);//setData
             if (rdoFour.getText().toString().equals(answer)) {
                 rdoFour.setChecked(true);
             }//end setdata
 
             rdoFive.setVisibility(View.VISIBLE);
-            tempMove = "";
-            tempMove = mcq_answer_list.get(mcq_answer_list.size() - 1).option_text;
-            rdoFive.setText(tempMove);//setData
+            rdoFive.setText(mcq_answer_list.get(mcq_answer_list.size() - 1).option_text);//setData
             if (rdoFive.getText().toString().equals(answer)) {
                 rdoFive.setChecked(true);
             }//end setdata
@@ -508,34 +483,25 @@ public class StudentPollingActivity extends AppCompatActivity implements RadioGr
 
         } else if (mcq_answer_list.size() == 4) {
 
-            String tempMove = "";
             rdoOne.setVisibility(View.VISIBLE);
-            tempMove = "";
-            tempMove = mcq_answer_list.get(mcq_answer_list.size() - 4).option_text;
-            rdoOne.setText(tempMove);
+            rdoOne.setText(mcq_answer_list.get(mcq_answer_list.size() - 4).option_text);
             if (rdoOne.getText().toString().equals(answer)) {
                 rdoOne.setChecked(true);
             }//end setdata
 
             rdoTwo.setVisibility(View.VISIBLE);
-            tempMove = "";
-            tempMove = mcq_answer_list.get(mcq_answer_list.size() - 3).option_text;
-            rdoTwo.setText(tempMove);
+            rdoTwo.setText(mcq_answer_list.get(mcq_answer_list.size() - 3).option_text);
             if (rdoTwo.getText().toString().equals(answer)) {
                 rdoTwo.setChecked(true);
             }//end setdata
             rdoThree.setVisibility(View.VISIBLE);
-            tempMove = "";
-            tempMove = mcq_answer_list.get(mcq_answer_list.size() - 2).option_text;
-            rdoThree.setText(tempMove);
+            rdoThree.setText(mcq_answer_list.get(mcq_answer_list.size() - 2).option_text);
             if (rdoThree.getText().toString().equals(answer)) {
                 rdoThree.setChecked(true);
             }//end setdata
 
             rdoFour.setVisibility(View.VISIBLE);
-            tempMove = "";
-            tempMove = mcq_answer_list.get(mcq_answer_list.size() - 1).option_text;
-            rdoFour.setText(tempMove);//setData
+            rdoFour.setText(mcq_answer_list.get(mcq_answer_list.size() - 1).option_text);//setData
             if (rdoFour.getText().toString().equals(answer)) {
                 rdoFour.setChecked(true);
             }//end setdata
@@ -545,27 +511,20 @@ public class StudentPollingActivity extends AppCompatActivity implements RadioGr
 
         } else if (mcq_answer_list.size() == 3) {
 
-            String tempMove = "";
             rdoOne.setVisibility(View.VISIBLE);
-            tempMove = "";
-            tempMove = mcq_answer_list.get(mcq_answer_list.size() - 3).option_text;
-            rdoOne.setText(tempMove);
+            rdoOne.setText(mcq_answer_list.get(mcq_answer_list.size() - 3).option_text);
             if (rdoOne.getText().toString().equals(answer)) {
                 rdoOne.setChecked(true);
             }//end setdata
 
             rdoTwo.setVisibility(View.VISIBLE);
-            tempMove = "";
-            tempMove = mcq_answer_list.get(mcq_answer_list.size() - 2).option_text;
-            rdoTwo.setText(tempMove);
+            rdoTwo.setText(mcq_answer_list.get(mcq_answer_list.size() - 2).option_text);
             if (rdoTwo.getText().toString().equals(answer)) {
                 rdoTwo.setChecked(true);
             }//end setdata
 
             rdoThree.setVisibility(View.VISIBLE);
-            tempMove = "";
-            tempMove = mcq_answer_list.get(mcq_answer_list.size() - 1).option_text;
-            rdoThree.setText(tempMove);
+            rdoThree.setText(mcq_answer_list.get(mcq_answer_list.size() - 1).option_text);
             if (rdoThree.getText().toString().equals(answer)) {
                 rdoThree.setChecked(true);
             }//end setdata
@@ -576,19 +535,14 @@ public class StudentPollingActivity extends AppCompatActivity implements RadioGr
 
         } else if (mcq_answer_list.size() == 2) {
 
-            String tempMove = "";
             rdoOne.setVisibility(View.VISIBLE);
-            tempMove = "";
-            tempMove = mcq_answer_list.get(mcq_answer_list.size() - 2).option_text;
-            rdoOne.setText(tempMove);
+            rdoOne.setText(mcq_answer_list.get(mcq_answer_list.size() - 2).option_text);
             if (rdoOne.getText().toString().equals(answer)) {
                 rdoOne.setChecked(true);
             }//end setdata
 
             rdoTwo.setVisibility(View.VISIBLE);
-            tempMove = "";
-            tempMove = mcq_answer_list.get(mcq_answer_list.size() - 1).option_text;
-            rdoTwo.setText(tempMove);
+            rdoTwo.setText(mcq_answer_list.get(mcq_answer_list.size() - 1).option_text);
             if (rdoTwo.getText().toString().equals(answer)) {
                 rdoTwo.setChecked(true);
             }//end setdata
@@ -600,11 +554,8 @@ public class StudentPollingActivity extends AppCompatActivity implements RadioGr
 
         } else if (mcq_answer_list.size() == 1) {
 
-            String tempMove = "";
             rdoOne.setVisibility(View.VISIBLE);
-            tempMove = "";
-            tempMove = mcq_answer_list.get(mcq_answer_list.size() - 1).option_text;
-            rdoOne.setText(tempMove);
+            rdoOne.setText(mcq_answer_list.get(mcq_answer_list.size() - 1).option_text);
             if (rdoOne.getText().toString().equals(answer)) {
                 rdoOne.setChecked(true);
             }//end setdata
