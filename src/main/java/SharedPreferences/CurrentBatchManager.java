@@ -8,7 +8,7 @@ import android.content.SharedPreferences;
  */
 public class CurrentBatchManager {
     private Context _context;
-    private int PRIVATE_MODE = 0;
+    private int PRIVATE_MODE = Context.MODE_PRIVATE;
     private static final String PREF_NAME = "batch_preference";
     private static final String KEY_BATCH_ID = "batch_ids";
 

@@ -8,7 +8,7 @@ import android.content.SharedPreferences;
  */
 public class FoodMenuPreference {
     private Context _context;
-    private int PRIVATE_MODE = 0;
+    private int PRIVATE_MODE = Context.MODE_PRIVATE;
     private static final String PREF_NAME = "FoodMenuPref";
     private static final String KEY_FOOD_DATA_JSON = "food_data";
 

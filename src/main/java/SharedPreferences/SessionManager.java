@@ -8,7 +8,7 @@ import android.content.SharedPreferences;
  */
 public class SessionManager {
     private Context _context;
-    private int PRIVATE_MODE = 0;
+    private int PRIVATE_MODE = Context.MODE_PRIVATE;
     private static final String PREF_NAME = "LDASessionPref";
     private static final String IS_LOGIN = "is_login";
     private static final String IS_ADMIN_LOGIN = "is_admin_login";

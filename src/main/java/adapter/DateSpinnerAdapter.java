@@ -44,12 +44,12 @@ public class DateSpinnerAdapter extends BaseAdapter {
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.spinner_adapter_layout,
                     null);
-            holder = new DateSpinnerAdapter.ViewHolder();
+            holder = new ViewHolder();
             holder.spinnerTxt = (TextView) convertView
                     .findViewById(R.id.spinner_adapter_txt);
             convertView.setTag(holder);
         } else {
-            holder = (DateSpinnerAdapter.ViewHolder) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
         holder.spinnerTxt.setText(dateList.get(position));
         return convertView;
