@@ -36,13 +36,13 @@ public class AttendeeListAdapter extends RecyclerView.Adapter<AttendeeListAdapte
 
     Context context;
     ArrayList<AttendeeModel> attendeeModelArrayList;
-    String getOrgId;
+    String orgId;
 
-    public AttendeeListAdapter(Context context, ArrayList<AttendeeModel> attendeeModelArrayList, String getOrgId) {
+    public AttendeeListAdapter(Context context, ArrayList<AttendeeModel> attendeeModelArrayList, String orgId) {
 
         this.context = context;
         this.attendeeModelArrayList = attendeeModelArrayList;
-        this.getOrgId = getOrgId;
+        this.orgId = orgId;
 
     }
 
@@ -69,9 +69,9 @@ public class AttendeeListAdapter extends RecyclerView.Adapter<AttendeeListAdapte
             public void onClick(View view) {
 
                 AttendeeModel model = attendeeModelArrayList.get(position);
-                String getContactId = model.getId();
-                String getBartchId = model.getBatchid();
-                getQRCodeData(getOrgId,getContactId,getBartchId);
+                String contactId = model.getId();
+                String batchId = model.getBatchid();
+                getQRCodeData(orgId,contactId,batchId);
 
 
             }
@@ -83,7 +83,7 @@ public class AttendeeListAdapter extends RecyclerView.Adapter<AttendeeListAdapte
         return attendeeModelArrayList.size();
     }
 
-    private void getQRCodeData(String getOrgId, String getContactId, String getBartchId) {
+    private void getQRCodeData(String orgId, String contactId, String batchId) {
 
 
         OkClient client = new OkClient();
@@ -92,7 +92,7 @@ public class AttendeeListAdapter extends RecyclerView.Adapter<AttendeeListAdapte
                 .setClient(client)
                 .build();
         RetroAPI api = adapter.create(RetroAPI.class);
-        api.getAttendeeQRCode(getOrgId, getBartchId, getContactId, new Callback<Response>() {
+        api.getAttendeeQRCode(orgId, batchId, contactId, new Callback<Response>() {
             @Override
             public void success(Response response, Response response2) {
 
@@ -104,9 +104,9 @@ public class AttendeeListAdapter extends RecyclerView.Adapter<AttendeeListAdapte
 
                     if (status.equals("200")) {
 
-                        String getPdfPath = jsonObject.getString("barcodepath");
+                        String pdfPath = jsonObject.getString("barcodepath");
                         Intent intent = new Intent(Intent.ACTION_VIEW);
-                        intent.setDataAndType(Uri.parse(StaticDataModel.REST_BASE_URL + getPdfPath), "application/pdf");
+                        intent.setDataAndType(Uri.parse(StaticDataModel.REST_BASE_URL + pdfPath), "application/pdf");
                         context.startActivity(intent);
 
                     }
